@@ -1,0 +1,73 @@
+/**
+ * Assembles one HCI command packet: little-endian two-byte opcode, one length byte, then the
+ * parameters.
+ */
+class HCICmd implements HciPacInterface {
+
+    SnoopPacketRecord pacRec = null;
+    RWType direction = RWType.NONE;
+    long ts;
+    CMDState state;
+    int dataLength;
+    int opcode = (int) 0;
+
+    public HCICmd(long ts, RWType dir) {
+        this.direction = dir;
+        pacRec = new SnoopPacketRecord(this.direction, ts);
+        pacRec.add(1); // HCI cmd
+        state = CMDState.GET_OPCODE_L;
+        dataLength = 0;
+    }
+
+    public SnoopPacketRecord add(int value) {
+        switch (state) {
+            case GET_OPCODE_L:
+                pacRec.add(value);
+                state = CMDState.GET_OPCODE_H;
+                opcode = (int) value;
+
+
+                break;
+            case GET_OPCODE_H:
+                pacRec.add(value);
+                state = CMDState.GET_LENGTH;
+                // The low byte is masked because it may have been stored sign-extended.
+                opcode = (int) (value << 8) | (opcode & 0xFF);
+                // Accepts opcodes from 0x0400 through 0x1BFF, or 0xFC00 and above; anything else
+                // ends the packet as bad.
+                if (opcode >= 0x0400 && (opcode <= 0x1BFF || opcode >= 0xFC00)) {
+                    System.out.println("HCI : CMD opcode: " + (String.format("0x%04X", opcode)));
+                } else {
+                    System.out.println("Illegal opcode: " +  String.format("0x%04X", opcode));
+                    pacRec.setBad(true);
+                    return pacRec; // done
+                }
+                break;
+            case GET_LENGTH:
+                pacRec.add(value);
+                dataLength = (int) value;
+                state = CMDState.GET_DATA;
+                if (dataLength == 0)
+                    return pacRec; // done
+                // A negative length means the byte was 0x80 or above after sign extension; lengths
+                // above 125 are also rejected.
+                if(dataLength < 0 || dataLength > 125 ){
+                    System.out.println("HCICMD: Bad packet length: " + String.format("0x%04X",dataLength));
+                    pacRec.setBad(true);
+                    return pacRec; // done
+                }
+                // now collect data
+                break;
+            case GET_DATA:
+                pacRec.add(value);
+                dataLength--;
+                if (dataLength == 0) {
+                    // done
+                    state = CMDState.DONE;
+                    return pacRec;
+                }
+                break;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+/**
+ * Direction stored in each snoop record.
+ */
+enum RWType {
+    WRITE,
+    READ,
+    NONE
+}

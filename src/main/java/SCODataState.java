@@ -1,0 +1,11 @@
+/**
+ * Steps of the SCO packet state machine, in the order bytes arrive.
+ */
+enum SCODataState {
+    GET_HANDLE_L,
+    GET_HANDLE_H,
+    GET_LENGTH_L,
+    GET_LENGTH_H,
+    GET_DATA,
+    DONE
+}
