@@ -72,7 +72,7 @@ class SWOParser {
 			else if((value&0b10001111)==0b10001000) {				
 				state=SWOParseState.GET_EXT_PACKET;				
 			}
-			else if((value&0b00000111)>1 &&(value&0b00000111)<=3) {
+			else if((value&0b00000111)>0 &&(value&0b00000111)<=3) {
 				state=SWOParseState.GET_ITM_PACKET;
 				payload_size=value&0b00000011;
 				if(payload_size==3) {
