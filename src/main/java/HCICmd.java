@@ -33,9 +33,9 @@ class HCICmd implements HciPacInterface {
                 state = CMDState.GET_LENGTH;
                 // The low byte is masked because it may have been stored sign-extended.
                 opcode = (int) (value << 8) | (opcode & 0xFF);
-                // Accepts opcodes from 0x0400 through 0x1BFF, or 0xFC00 and above; anything else
+                // Accepts opcodes from 0x0400 through 0x23FF, or 0xFC00 and above; anything else
                 // ends the packet as bad.
-                if (opcode >= 0x0400 && (opcode <= 0x1BFF || opcode >= 0xFC00)) {
+                if (opcode >= 0x0400 && (opcode <= 0x23FF || opcode >= 0xFC00)) {
                     System.out.println("HCI : CMD opcode: " + (String.format("0x%04X", opcode)));
                 } else {
                     System.out.println("Illegal opcode: " +  String.format("0x%04X", opcode));
@@ -50,8 +50,8 @@ class HCICmd implements HciPacInterface {
                 if (dataLength == 0)
                     return pacRec; // done
                 // A negative length means the byte was 0x80 or above after sign extension; lengths
-                // above 125 are also rejected.
-                if(dataLength < 0 || dataLength > 125 ){
+                // above 255 are also rejected.
+                if(dataLength < 0 || dataLength > 255 ){
                     System.out.println("HCICMD: Bad packet length: " + String.format("0x%04X",dataLength));
                     pacRec.setBad(true);
                     return pacRec; // done

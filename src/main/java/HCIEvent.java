@@ -21,8 +21,8 @@ class HCIEvent implements HciPacInterface {
             case GET_EVT_CODE:
                 pacRec.add(value);
                 state = EVENTState.GET_LENGTH;
-                // Codes above 45 end the packet at once as bad, before its length is read.
-                if (value > 45) {
+                // Codes above 0xFF end the packet at once as bad, before its length is read.
+                if (value > 0xFF) {
                     System.out.println("Illegal Event Response: " + String.format("0x%04X", value));
                     pacRec.setBad(true);
                     return pacRec; // done

@@ -1,6 +1,5 @@
 /**
- * Assembles one HCI SCO data packet: two handle bytes, two length bytes read low first, then the
- * payload.
+ * Assembles one HCI SCO data packet: two handle bytes, one length byte, then the payload.
  */
 class SCOData implements HciPacInterface {
 
@@ -26,7 +25,7 @@ class SCOData implements HciPacInterface {
                 break;
             case GET_HANDLE_H:
                 pacRec.add(value);
-                state = SCODataState.GET_LENGTH_L;
+                state = SCODataState.GET_LENGTH_H;
                 break;
             case GET_LENGTH_L:
                 pacRec.add(value);
@@ -35,12 +34,12 @@ class SCOData implements HciPacInterface {
                 break;
             case GET_LENGTH_H:
                 pacRec.add(value);
-                dataLength |= (value << 8);
+                dataLength = value;
                 System.out.println("HCI: SCODataLength=" + dataLength);
                 if (dataLength == 0)
                     return pacRec; // done
-                // Lengths above 125 or negative after sign extension end the packet as bad.
-                if(dataLength < 0 || dataLength > 125 ){
+                // Lengths above 255 or negative after sign extension end the packet as bad.
+                if(dataLength < 0 || dataLength > 255 ){
                     System.out.println("SCO Data Length: " +  String.format("0x%04X", value));
                     pacRec.setBad(true);
                     return pacRec; // done

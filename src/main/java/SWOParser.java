@@ -62,7 +62,7 @@ class SWOParser {
 				state=SWOParseState.GET_LOCAL_TS;
 							
 			}
-			else if(value==0b10010100) {
+			else if(value==0b10010100 || value==0b10110100) {
 				state=SWOParseState.GET_GLOBAL_TS;
 								
 			}			
@@ -100,7 +100,7 @@ class SWOParser {
 				state=SWOParseState.GET_DATA_ADDR_OFFSET;
 				payload_size=2;											
 			}
-			else if((value&0b11000100)==0b10000100) {				
+			else if((value&0b11000100)==0b10000100 && (value&0b00000011)>0) {				
 				state=SWOParseState.GET_DATA_VALUE;
 				payload_size=(value&0b00000011);
 				if(payload_size==3) {

@@ -52,6 +52,15 @@ public class SWOParserTest {
 	}
 
 	@Test
+	public void globalTimestamp2AndSizeZeroHeadersAreSkipped() {
+		put(SYNC);
+		put(0xB4, 0x81, 0x82, 0x83, 0x04); // second global timestamp, continued
+		put(0x84);                      // hardware source header with size bits zero
+		put(0x8E, 0x07, 0x00);
+		assertArrayEquals(new Object[] {0x07}, queued(tx));
+	}
+
+	@Test
 	public void fourBytePayloadQueuesItsThirdByte() {
 		put(SYNC);
 		put(0x8F, 0x11, 0x22, 0x33, 0x44);
