@@ -25,14 +25,9 @@ class SCOData implements HciPacInterface {
                 break;
             case GET_HANDLE_H:
                 pacRec.add(value);
-                state = SCODataState.GET_LENGTH_H;
+                state = SCODataState.GET_LENGTH;
                 break;
-            case GET_LENGTH_L:
-                pacRec.add(value);
-                dataLength = value;
-                state = SCODataState.GET_LENGTH_H;
-                break;
-            case GET_LENGTH_H:
+            case GET_LENGTH:
                 pacRec.add(value);
                 dataLength = value;
                 System.out.println("HCI: SCODataLength=" + dataLength);

@@ -4,8 +4,7 @@
 enum SCODataState {
     GET_HANDLE_L,
     GET_HANDLE_H,
-    GET_LENGTH_L,
-    GET_LENGTH_H,
+    GET_LENGTH,
     GET_DATA,
     DONE
 }
