@@ -9,7 +9,7 @@ class HCICmd implements HciPacInterface {
     long ts;
     CMDState state;
     int dataLength;
-    int opcode = (int) 0;
+    int opcode = 0;
 
     public HCICmd(long ts, RWType dir) {
         this.direction = dir;
@@ -24,7 +24,7 @@ class HCICmd implements HciPacInterface {
             case GET_OPCODE_L:
                 pacRec.add(value);
                 state = CMDState.GET_OPCODE_H;
-                opcode = (int) value;
+                opcode = value;
 
 
                 break;
@@ -32,7 +32,7 @@ class HCICmd implements HciPacInterface {
                 pacRec.add(value);
                 state = CMDState.GET_LENGTH;
                 // The low byte is masked because it may have been stored sign-extended.
-                opcode = (int) (value << 8) | (opcode & 0xFF);
+                opcode = (value << 8) | (opcode & 0xFF);
                 // Accepts opcodes from 0x0400 through 0x23FF, or 0xFC00 and above; anything else
                 // ends the packet as bad.
                 if (opcode >= 0x0400 && (opcode <= 0x23FF || opcode >= 0xFC00)) {
@@ -45,7 +45,7 @@ class HCICmd implements HciPacInterface {
                 break;
             case GET_LENGTH:
                 pacRec.add(value);
-                dataLength = (int) value;
+                dataLength = value;
                 state = CMDState.GET_DATA;
                 if (dataLength == 0)
                     return pacRec; // done
