@@ -12,7 +12,7 @@ class SWOParser {
 	 * Only the low byte is set, so this matches five zero bytes followed by 0x80 once the upper
 	 * bytes are masked away.
 	 */
-	long sync_pattern=0b0000000000000000000000000000000000000000000000000000000010000000L;
+	long sync_pattern=0x80L;
 	Boolean detected_sync;
 	Integer payload_size=0;
 	Integer data_value=0;
@@ -36,7 +36,7 @@ class SWOParser {
 		// newest in the low byte.
 		sync=(sync<<8)|value;		
 		// Keep the last six bytes for sync detection
-		sync=sync&0b0000000000000000111111111111111111111111111111111111111111111111L;
+		sync=sync&0xFFFFFFFFFFFFL;
 		
 		// A sync match forces DETECT_PAC_TYPE from any state, even in the middle of a payload.
 		if(sync==sync_pattern) {
